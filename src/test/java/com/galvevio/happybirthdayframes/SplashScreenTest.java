@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -57,8 +56,7 @@ public class SplashScreenTest {
 
     @Test
     public void onlineGivesUpOnTheFifteenthCheckWithoutAnAd() throws Exception {
-        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).create();
-        SplashScreen splash = controller.get();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).create().get();
         SplashScreen.interstitialAd = new InterstitialAd(splash);
         long start = System.currentTimeMillis();
         Intent started = waitForStart(splash, 9000);
