@@ -80,10 +80,11 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void dpToPxScalesByTheScreensXdpi() {
+    public void dpToPxScalesByTheLogicalDensity() {
         goOffline();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).create().get();
+        splash.getResources().getDisplayMetrics().density = 2;
         splash.getResources().getDisplayMetrics().xdpi = 480;
-        assertEquals(15, SplashScreen.dpToPx(5));
+        assertEquals(10, SplashScreen.dpToPx(5));
     }
 }

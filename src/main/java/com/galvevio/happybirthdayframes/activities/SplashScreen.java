@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -101,7 +100,7 @@ public class SplashScreen extends AppCompatActivity {
             }
             else {
             // Offline path opens MainActivity after 2000 ms.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     goToMainActivity();
@@ -110,6 +109,17 @@ public class SplashScreen extends AppCompatActivity {
             }
         }catch (Exception e){}
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A destroyed splash (rotated or closed) stops polling and opens nothing.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -122,9 +132,8 @@ public class SplashScreen extends AppCompatActivity {
 
      // converting dp to px
     public static int dpToPx(int dp) {
-        // Uses physical horizontal dpi, not logical density, e.g. xdpi 320 gives scale 2, so 5 dp
-        // becomes 10 px.
-        final float scale = appContext.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        // Uses the logical density, e.g. 2 on an xhdpi screen, so 5 dp becomes 10 px.
+        final float scale = appContext.getResources().getDisplayMetrics().density;
         int pixel= Math.round((float) dp * scale);
         return pixel;
     }
