@@ -2,8 +2,8 @@
 package com.google.android.gms.ads;
 
 public class AdSize {
-    /** The standard banner, 320 x 50 dp; "a" is the library's own member name. */
-    public static final AdSize a = new AdSize(320, 50);
+    /** The standard banner, 320 x 50 dp. */
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width, height;
 

@@ -198,7 +198,7 @@ public class Share_Activity extends AppCompatActivity {
                     ((LinearLayout) findViewById(R.id.banner_lay_shareLayout)).setVisibility(View.VISIBLE);
                     ((RelativeLayout) findViewById(R.id.share_space)).getLayoutParams().height = SplashScreen.dpToPx(5);
                     AdView mAdView = new AdView(this);
-                    mAdView.setAdSize(AdSize.a);
+                    mAdView.setAdSize(AdSize.BANNER);
                     mAdView.setAdUnitId(getResources().getString(R.string.banner_ad_id));
                     ((FrameLayout)findViewById(R.id.bannerShare)).addView(mAdView);
                     AdRequest adRequest = new AdRequest.Builder().build();
