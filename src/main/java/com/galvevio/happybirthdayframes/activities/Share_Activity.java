@@ -24,7 +24,6 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -84,7 +83,7 @@ public class Share_Activity extends AppCompatActivity {
 
         bitmap = BitmapFactory.decodeFile(finalImagePath);
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar_share);
+        toolbar=findViewById(R.id.toolbar_share);
         setSupportActionBar(toolbar);
         SpannableStringBuilder span = new SpannableStringBuilder(getResources().getString(R.string.share));
         getSupportActionBar().setTitle(span);
@@ -99,19 +98,19 @@ public class Share_Activity extends AppCompatActivity {
                 }
         });
 
-        shareBgLayout=(RelativeLayout)findViewById(R.id.share_bg_layout);
+        shareBgLayout=findViewById(R.id.share_bg_layout);
         // Half the screen height, e.g. 1920 px tall gives 960 px.
         shareBgLayout.getLayoutParams().height = (screenHeight *50) / 100;
 
-        placementLayout=(RelativeLayout)findViewById(R.id.view_place_ment);
+        placementLayout=findViewById(R.id.view_place_ment);
         // 15% of the height, e.g. 1920 gives 288 px.
         placementLayout.getLayoutParams().height = (screenHeight * 15) / 100;
 
-        frameLayoutShare = (RelativeLayout)findViewById(R.id.frame_layout_share);
+        frameLayoutShare = findViewById(R.id.frame_layout_share);
         // Leaves a margin of one twentieth of the height, e.g. 1080 - 1920/20 = 984 px.
         frameLayoutShare.getLayoutParams().width = (screenWidth - (screenHeight/20));
 
-        savedImage = (ImageView)findViewById(R.id.saved_image);
+        savedImage = findViewById(R.id.saved_image);
         // Integer cast truncates, e.g. 1920/3.5 = 548.57 gives 548 px. The width below is 1080 -
         // 1920/12 = 920 px.
         savedImage.getLayoutParams().height = (int)(screenHeight/3.5);
@@ -120,17 +119,17 @@ public class Share_Activity extends AppCompatActivity {
         if (bitmap != null){
             savedImage.setImageBitmap(bitmap);
         }
-        shareGrid = (GridView)findViewById(R.id.share_grid);
+        shareGrid = findViewById(R.id.share_grid);
 
         // The adapter treats the last entry of AppList.shareApps as the generic chooser, not a
         // specific app.
         ShareAppAdapter shareAppAdapter = new ShareAppAdapter(getApplicationContext(),AppList.shareApps);
         shareGrid.setAdapter(shareAppAdapter);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.appgrid);
+        RecyclerView recyclerView = findViewById(R.id.appgrid);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        moreAppsText = (TextView) findViewById(R.id.moreappstext);
+        moreAppsText = findViewById(R.id.moreappstext);
 
 
 
@@ -195,8 +194,8 @@ public class Share_Activity extends AppCompatActivity {
         // Every exception is swallowed, so a missing view or an ad setup error never stops
         // onCreate.
         try {
-                    ((LinearLayout) findViewById(R.id.banner_lay_shareLayout)).setVisibility(View.VISIBLE);
-                    ((RelativeLayout) findViewById(R.id.share_space)).getLayoutParams().height = SplashScreen.dpToPx(5);
+                    findViewById(R.id.banner_lay_shareLayout).setVisibility(View.VISIBLE);
+                    findViewById(R.id.share_space).getLayoutParams().height = SplashScreen.dpToPx(5);
                     AdView mAdView = new AdView(this);
                     mAdView.setAdSize(AdSize.BANNER);
                     mAdView.setAdUnitId(getResources().getString(R.string.banner_ad_id));
@@ -244,8 +243,8 @@ public class Share_Activity extends AppCompatActivity {
             // recycled row carries over.
             ShareItemViewHolder holder = new ShareItemViewHolder();
             convertView = inflater.inflate(R.layout.item_layout,null);
-            holder.iconImage = (ImageView)convertView.findViewById(R.id.shareicon);
-            holder.nameText = (TextView)convertView.findViewById(R.id.appnametv);
+            holder.iconImage = convertView.findViewById(R.id.shareicon);
+            holder.nameText = convertView.findViewById(R.id.appnametv);
 
             // Square icon at one seventh of the width, e.g. 1080/7 = 154 px.
             holder.iconImage.getLayoutParams().height = screenWidth/7;
@@ -339,17 +338,13 @@ public class Share_Activity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(AppItemViewHolder holder, final int position) {
 
-            // A fresh holder is built from the bound view, so findViewById runs again on every
-            // bind.
-            AppItemViewHolder appItemViewHolder = new AppItemViewHolder(holder.itemView);
-
-            ViewGroup.LayoutParams rootLayoutParams = appItemViewHolder.rootLayout.getLayoutParams();
+            ViewGroup.LayoutParams rootLayoutParams = holder.rootLayout.getLayoutParams();
             // Cell is half the width and width/2.2 tall, e.g. 1080 gives 540 x 490 px (490.9
             // truncated).
             rootLayoutParams.width = screenWidth / 2;
-            rootLayoutParams.height = (int) ((int) screenWidth / 2.2);
+            rootLayoutParams.height = (int) (screenWidth / 2.2);
 
-            ViewGroup.LayoutParams iconImageParams = appItemViewHolder.iconView.getLayoutParams();
+            ViewGroup.LayoutParams iconImageParams = holder.iconView.getLayoutParams();
             // Square icon at a third of the width, e.g. 360 px for 1080.
             iconImageParams.width = screenWidth / 3;
             iconImageParams.height = screenWidth / 3;
@@ -358,19 +353,18 @@ public class Share_Activity extends AppCompatActivity {
             Glide.with(getApplicationContext()).load(MainActivity.recommendedApps.get(position).getApp_icon().toString())
                     .placeholder(R.drawable.loading_icon)
                     .error(R.drawable.loading_icon)
-                    .into(appItemViewHolder.iconView);
+                    .into(holder.iconView);
 
-            appItemViewHolder.nameView.setText(MainActivity.recommendedApps.get(position).getApp_name());
+            holder.nameView.setText(MainActivity.recommendedApps.get(position).getApp_name());
             // A TextView with marquee ellipsizing only scrolls while selected.
-            appItemViewHolder.nameView.setSelected(true);
+            holder.nameView.setSelected(true);
             Log.e("", "" + position);
         }
 
         @Override
         public AppItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = View.inflate(getApplicationContext(), R.layout.app_ads_items, null);
-            AppItemViewHolder appInfoHolder = new AppItemViewHolder(itemView);
-            return appInfoHolder;
+            return new AppItemViewHolder(itemView);
         }
     }
 
@@ -386,9 +380,9 @@ public class Share_Activity extends AppCompatActivity {
 
         public AppItemViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.root);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_cache_icon);
-            nameView = (TextView) itemView.findViewById(R.id.tv_cache_name);
+            rootLayout = itemView.findViewById(R.id.root);
+            iconView = itemView.findViewById(R.id.iv_cache_icon);
+            nameView = itemView.findViewById(R.id.tv_cache_name);
         }
     }
 

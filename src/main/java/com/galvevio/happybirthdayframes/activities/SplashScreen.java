@@ -134,8 +134,7 @@ public class SplashScreen extends AppCompatActivity {
     public static int dpToPx(int dp) {
         // Uses the logical density, e.g. 2 on an xhdpi screen, so 5 dp becomes 10 px.
         final float scale = appContext.getResources().getDisplayMetrics().density;
-        int pixel= Math.round((float) dp * scale);
-        return pixel;
+        return Math.round(dp * scale);
     }
 
     public void initializeTimerTask() {
